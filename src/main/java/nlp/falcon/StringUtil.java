@@ -13,19 +13,19 @@ public class StringUtil {
 
 	private static final Set<Character> SET_SYMBOL = new HashSet<Character>();
 
-	private static final Pattern PAT_HANJA = Pattern.compile("");
-	private static final Pattern PAT_JPN = Pattern.compile("");
-	private static final Pattern PAT_ARABIC = Pattern.compile("");
-	private static final Pattern PAT_FRENCH = Pattern.compile("");
+	private static final Pattern PAT_HANJA = Pattern.compile("[\\u3400-\\u4DBF\\u4E00-\\u9FFF\\uF900-\\uFAFF]");
+	private static final Pattern PAT_JPN = Pattern.compile("[\\u3040-\\u30FF]");
+	private static final Pattern PAT_ARABIC = Pattern.compile("[\\u0600-\\u06FF]");
+	private static final Pattern PAT_FRENCH = Pattern.compile("[àâæçéèêëîïôœùûüÿÀÂÆÇÉÈÊËÎÏÔŒÙÛÜŸ]");
 
 	static {
-		char[] spaceArr = {};
+		char[] spaceArr = {' ', '\t', '\n', '\r'};
 		for (int i = 0; i < spaceArr.length; i++) SET_SPACE.add(spaceArr[i]);
 
-		char[] spaceSpecialArr = {};
+		char[] spaceSpecialArr = {'\u00A0', '\u2000', '\u2001', '\u2002', '\u2003', '\u2004', '\u2005', '\u2006', '\u2007', '\u2008', '\u2009', '\u200A', '\u200B', '\u202F', '\u205F', '\u3000', '\uFEFF'};
 		for (int i = 0; i < spaceSpecialArr.length; i++) SET_SPACE_SPECIAL.add(spaceSpecialArr[i]);
 
-		String symbolStr = "";
+		String symbolStr = "·‥…¨‘’“”〃〈〉《》「」『』【】〔〕〓±×÷≠≤≥∞°′″℃￦￥£¢§¶※☆★○●◎◇◆□■△▲▽▼→←↑↓↔♤♠♡♥♧♣⊙◈▣◐◑▒▤▥▨▧▦▩♨☏☎☜☞¡¿«»•–—、。・";
 		for (int i = 0; i < symbolStr.length(); i++) SET_SYMBOL.add(symbolStr.charAt(i));
 	}
 
@@ -227,7 +227,7 @@ public class StringUtil {
 
 	public static String rmSpace(String input) {
 		input = rmSpaceSpecial(input);
-		input = input.replaceAll("", "");
+		input = input.replaceAll(" ", "");
 		return input;
 	}
 
@@ -238,7 +238,7 @@ public class StringUtil {
 	}
 
 	public static String rmSpaceDouble(String input) {
-		return input.replaceAll("", " ").trim();
+		return input.replaceAll(" +", " ").trim();
 	}
 
 	public static String[] splitFirst(String input, String delim) {
