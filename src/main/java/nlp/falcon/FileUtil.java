@@ -49,13 +49,9 @@ public class FileUtil {
 	public static boolean rmDuplicateFile(String fileName, String encoding) {
 		try {
 			Path path = Paths.get(fileName);
-			Set<String> lines = new LinkedHashSet<String>(Files.readAllLines(path, Charset.forName(encoding)));
-			BufferedWriter bw = getBufferedWriter(fileName, encoding, false);
-			for (String line : lines) {
-				bw.write(line);
-				bw.newLine();
-			}
-			bw.close();
+			Charset charset = Charset.forName(encoding);
+			Set<String> lines = new LinkedHashSet<String>(Files.readAllLines(path, charset));
+			Files.write(path, lines, charset);
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -6,7 +6,6 @@ import java.io.IOException;
 import java.util.List;
 
 import nlp.falcon.FileUtil;
-import nlp.falcon.StringUtil;
 
 /**
  * Logging, sleeping, address checks and file helpers shared by the API classes. File work is
@@ -33,8 +32,7 @@ public class TMMGAPIUtil implements TMMGAPIConst {
         String[] temp = ip.split("\\.", -1);
         if (temp.length != 4) return false;
         for (String num : temp) {
-            if (num.length() == 0 || num.length() > 3 || StringUtil.getCntNum(num, false) != num.length()) return false;
-            if (Integer.parseInt(num) > 255) return false;
+            if (!num.matches("\\d{1,3}") || Integer.parseInt(num) > 255) return false;
         }
         return true;
     }
