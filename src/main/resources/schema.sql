@@ -1,5 +1,5 @@
 -- Tables the dictionary apply reads and writes. Times are the tool's own strings
--- (yyyy-MM-dd-kk-mm-ss), the run time a list such as "[b] 100ms, [d] 200ms, [c] 10000ms, [r] 34567ms".
+-- (yyyy-MM-dd-HH-mm-ss), the run time a list such as "[b] 100ms, [d] 200ms, [c] 10000ms, [r] 34567ms".
 CREATE TABLE TB_MONIT_DIC_APPLY (
 	ID INT PRIMARY KEY,
 	STATE VARCHAR(20),

@@ -27,7 +27,7 @@ public class CommonUtil {
 
 	public static String getTimeCurStr() {
 		SimpleDateFormat formatter;
-		formatter = new SimpleDateFormat("yyyy-MM-dd-kk-mm-ss");	
+		formatter = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");	
 		String curTime = formatter.format (new java.util.Date());
 		return curTime;
 	}
@@ -35,22 +35,22 @@ public class CommonUtil {
 	public static String getTimeElapsedStr(String prevTimeString, String nextTimeString) {
 		String diffTime = "";
 		try {
-			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd-kk-mm-ss");
+			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
 			Date beginDate = formatter.parse(prevTimeString);
 			Date endDate = formatter.parse(nextTimeString);
 			long diff = endDate.getTime() - beginDate.getTime();
 
 			long diffTemp = 0;
 			diffTemp = diff / (24 * 60 * 60 * 1000);
-			diffTime+=diffTemp + "";
+			diffTime+=diffTemp + "-";
 
 			diff = diff - (diffTemp * 24 * 60 * 60 * 1000);
 			diffTemp = diff / (60 * 60 * 1000);
-			diffTime+=diffTemp + "";
+			diffTime+=diffTemp + "-";
 
 			diff = diff - (diffTemp * 60 * 60 * 1000);
 			diffTemp = diff / (60 * 1000);
-			diffTime+=diffTemp + "";
+			diffTime+=diffTemp + "-";
 
 			diff = diff - (diffTemp * 60 * 1000);
 			diffTemp = diff / (1000);

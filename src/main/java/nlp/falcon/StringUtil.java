@@ -197,7 +197,7 @@ public class StringUtil {
 				String temp = input.substring(i, i + word.length());
 				if (temp.equals(word)) {
 					wordCnt++;
-					i = i + word.length() - 1;
+					i = i + Math.max(word.length(), 1) - 1;
 				}
 			}
 		}

@@ -46,4 +46,10 @@ public class StringUtilTest {
 		assertEquals("ab", StringUtil.rmSpace("a\u3000 b"));
 		assertEquals("a b c", StringUtil.rmSpaceSpecial("a\u00A0\u2003b c"));
 	}
+
+	@Test(timeout = 5000)
+	public void wordCount() {
+		assertEquals(2, StringUtil.getCntWord("aaaaa", "aa"));
+		assertEquals(3, StringUtil.getCntWord("abc", ""));
+	}
 }
