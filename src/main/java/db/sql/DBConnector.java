@@ -108,12 +108,16 @@ public class DBConnector {
 
 	/**
 	 * Returns false only when preparing or running throws; with no connection it prints an error
-	 * and still returns true.
+	 * and still returns true. Each params value fills the next '?' of inputQuery. The previous
+	 * statement is closed first.
 	 */
-	public boolean executeUpdate(String inputQuery){
+	public boolean executeUpdate(String inputQuery, Object... params){
 		try{
 			if(checkConnection()){
+				freeExecute();
 				pstmt = dbconn.prepareStatement(inputQuery);
+				for(int i = 0; i < params.length; i++)
+					pstmt.setObject(i + 1, params[i]);
 				pstmt.executeUpdate();
 			}
 			else
@@ -129,13 +133,14 @@ public class DBConnector {
 
 	/**
 	 * Returns null with no connection or on failure. The ResultSet belongs to pstmt, so read it
-	 * before freeExecute closes that statement.
+	 * before freeExecute, or the next execute, closes that statement.
 	 */
 	public ResultSet executeQuery(String inputQuery){
 		ResultSet rs = null;
 
 		try{
 			if(checkConnection()){
+				freeExecute();
 				pstmt = dbconn.prepareStatement(inputQuery);
 				rs = pstmt.executeQuery();
 			}
@@ -183,6 +188,7 @@ public class DBConnector {
 		catch(Exception e){
 			e.printStackTrace();
 		}
+		this.freeExecute();
 		return tableNames;
 	}
 
@@ -240,12 +246,14 @@ public class DBConnector {
 	/**
 	 * searchFields are raw WHERE conditions joined by searchOption with no space after it, so
 	 * searchOption must end in one: ["a=1","b=2"] with "AND " gives "where a=1 AND b=2".
+	 * Returns false when the query or the file write fails.
 	 */
-	public void downloadToFile(String tableName, List<String> getFields, List<String> searchFields, String searchOption
+	public boolean downloadToFile(String tableName, List<String> getFields, List<String> searchFields, String searchOption
 		, String outFileName, String encoding, boolean isAppend, String nullStr, String delimKey){
 		System.out.println("DBConnector.downloadToFile() " + tableName + " download start");
 
 		StringBuffer sb = new StringBuffer();
+		BufferedWriter bw = null;
 		try{
 			sb.append("select ");
 			for(int i = 0; i < getFields.size(); i++){
@@ -264,9 +272,10 @@ public class DBConnector {
 				}
 			}
 
+			freeExecute();
 			pstmt = dbconn.prepareStatement(sb.toString());
 			ResultSet rs = pstmt.executeQuery();
-			BufferedWriter bw = FileUtil.getBufferedWriter(outFileName, encoding, isAppend);
+			bw = FileUtil.getBufferedWriter(outFileName, encoding, isAppend);
 
 			int cnt = 0;
 			while(rs.next()){
@@ -297,10 +306,19 @@ public class DBConnector {
 			rs.close();
 			pstmt.close();
 			System.out.println("DBConnector.downloadToFile() " + tableName + " size : " + cnt + " download complete");
+			return true;
 		}
 		catch(Exception e){
 			e.printStackTrace();
 			System.out.println("DBConnector.downloadToFile() error sql : " + sb.toString());
+			freeExecute();
+			try{
+				if(bw != null) bw.close();
+			}
+			catch(Exception e2){
+				e2.printStackTrace();
+			}
+			return false;
 		}
 	}
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
+import java.sql.ResultSet;
 import java.util.Arrays;
 
 import org.junit.Rule;
@@ -35,11 +36,17 @@ public class DBConnectorTest {
 		assertTrue(db.tableExist("TB_TEST_RENAMED"));
 
 		File out = new File(tmp.getRoot(), "nm.txt");
-		db.downloadToFile("TB_TEST_RENAMED", Arrays.asList("WORD", "ADD_INFO1", "ADD_INFO2"), Arrays.asList("TAG = 'NNIN2'", "WORD <> '배'"), "AND ",
-				out.getPath(), "UTF-8", false, "#NULL#", "\t");
-		db.downloadToFile("TB_TEST_RENAMED", Arrays.asList("WORD", "ADD_INFO1"), Arrays.asList("TAG = 'VV'"), "AND ",
-				out.getPath(), "UTF-8", true, "-", ",");
+		assertTrue(db.downloadToFile("TB_TEST_RENAMED", Arrays.asList("WORD", "ADD_INFO1", "ADD_INFO2"), Arrays.asList("TAG = 'NNIN2'", "WORD <> '배'"), "AND ",
+				out.getPath(), "UTF-8", false, "#NULL#", "\t"));
+		assertTrue(db.downloadToFile("TB_TEST_RENAMED", Arrays.asList("WORD", "ADD_INFO1"), Arrays.asList("TAG = 'VV'"), "AND ",
+				out.getPath(), "UTF-8", true, "-", ","));
 		assertEquals("사과\t과일\t#NULL#\n가다,-\n", new String(Files.readAllBytes(out.toPath()), "UTF-8"));
+		assertFalse(db.downloadToFile("TB_NO_SUCH_TABLE", Arrays.asList("WORD"), null, "AND ", out.getPath(), "UTF-8", true, "-", ","));
+
+		// the next execute closes the statement of the one before
+		ResultSet first = db.executeQuery("SELECT 1");
+		db.tableExist("TB_TEST_RENAMED");
+		assertTrue(first.isClosed());
 
 		db.tableDelete("TB_TEST_RENAMED");
 		assertFalse(db.tableExist("TB_TEST_RENAMED"));

@@ -90,10 +90,11 @@ public class TMMGAPIDownloader implements TMMGAPIConst {
                     request.executeUpdateDicApply(dicApplyPair, null, "download select sql error", -1);
                     return RETURN_CODE.FAIL_REQ_DB_SQL;
                 }
+                BufferedWriter bw = null;
                 try {
                     // Opened for appending after the base content. The leading newLine keeps the
                     // first row off the base file's last line.
-                    BufferedWriter bw = TMMGAPIUtil.getBufferedWriter(dicApplyPair.fileNameTxt, dicApplyPair.encoding, true);
+                    bw = TMMGAPIUtil.getBufferedWriter(dicApplyPair.fileNameTxt, dicApplyPair.encoding, true);
                     bw.newLine();
                     int cnt = 0;
                     while (rs.next()) {
@@ -116,6 +117,11 @@ public class TMMGAPIDownloader implements TMMGAPIConst {
                     TMMGAPIUtil.logging("TMMGAPIDownloader.dicDownload() " + dicApplyPair.tableName + " --> " + cnt + " download complete\n");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    try {
+                        if (bw != null) bw.close();
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
+                    }
                     // db dic apply
                     request.dbConnector.freeExecute();
                     request.executeUpdateDicApply(dicApplyPair, null, "download to file error", -1);

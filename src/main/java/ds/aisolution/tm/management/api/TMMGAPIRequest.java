@@ -2,7 +2,9 @@ package ds.aisolution.tm.management.api;
 
 import db.sql.DBConnector;
 
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -140,16 +142,19 @@ public class TMMGAPIRequest implements TMMGAPIConst {
 		sb.append("UPDATE ").append("TB_MONIT_DIC_APPLY").append(" SET ");
 
 		boolean setFlag = false;
+		List<String> params = new ArrayList<String>();
 		
 		if(state != null) {
-			sb.append("STATE = '").append(state).append("'");
+			sb.append("STATE = ?");
+			params.add(state);
 			setFlag = true;
 		}
 		
 		if(stateError != null) {
 			if(setFlag)
 				sb.append(", ");
-			sb.append("STATE_ERROR = '").append(stateError).append("'");
+			sb.append("STATE_ERROR = ?");
+			params.add(stateError);
 			setFlag = true;
 		}
 		
@@ -174,7 +179,7 @@ public class TMMGAPIRequest implements TMMGAPIConst {
 			sb.append("ID = ").append(dicApplyPair.id);
 		}
 		// freeExecute runs on both the failure and success paths.
-		if(this.dbConnector.executeUpdate(sb.toString().trim()) == false){
+		if(this.dbConnector.executeUpdate(sb.toString().trim(), params.toArray()) == false){
 			this.dbConnector.freeExecute();
 			TMMGAPIUtil.logging("TMMGAPIRequest.executeUpdateDicApply() error sql : "+sb.toString().trim());
 			return 4;

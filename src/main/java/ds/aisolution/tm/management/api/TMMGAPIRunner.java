@@ -23,7 +23,7 @@ public class TMMGAPIRunner implements TMMGAPIConst {
 	public static void main(String[] args) {
 		TMMGAPIRunner runner = new TMMGAPIRunner();
 		
-		if(!StringUtil.isNum(args[0]))
+		if(args.length == 0 || !StringUtil.isNum(args[0]))
 			return;
 		
 		int runOption = Integer.parseInt(args[0]);
@@ -41,8 +41,9 @@ public class TMMGAPIRunner implements TMMGAPIConst {
 			returnCode = runner.apiDicApply(args2);	// 사전 적용
 		else if(CommonUtil.checkOption(runOption, 2)) {
 			// args2[3] is the input text in TM mode; "a_b" becomes "a b", so one shell argument
-			// can carry a sentence.
-			args2[3] = args2[3].replace("_", " ");	// 입력 텍스트의 '_'를 (space)로 변환
+			// can carry a sentence. Fewer arguments are left to the argument check.
+			if(args2.length > 3)
+				args2[3] = args2[3].replace("_", " ");	// 입력 텍스트의 '_'를 (space)로 변환
 			
 			// 사전 적용 분석 테스트
 			returnCode = runner.apiAnalyzeTest(args2, 2);

@@ -82,5 +82,9 @@ public class TMMGAPIAnalyzeTesterTest {
         // the MA server refuses a TM request
         assertEquals(64, runner.apiAnalyzeTest(new String[] {"127.0.0.1", portMA, portMA, "가"}, 2));
         assertEquals("", runner.getAnalyzeTestResultMA());
+
+        // too few arguments end in the wrong-arguments message, not an exception
+        TMMGAPIRunner.main(new String[] {"2", "127.0.0.1", portMA});
+        TMMGAPIRunner.main(new String[0]);
     }
 }

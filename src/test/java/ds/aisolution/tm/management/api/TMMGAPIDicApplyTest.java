@@ -111,6 +111,12 @@ public class TMMGAPIDicApplyTest {
         new File(res + "common/bin/Makefile").delete();
         assertEquals(32, runner.apiDicApply(new String[] {home, "15", TestDB.URL, TestDB.ID, TestDB.PW}));
         assertEquals("compile compile shell script - command run error", state(15));
+
+        TMMGAPIRequest request = new TMMGAPIRequest();
+        request.setDicApply(home, "13");
+        request.setDBConnector(TestDB.URL, TestDB.ID, TestDB.PW);
+        assertEquals(0, request.executeUpdateDicApply(null, "download", "can't open 'eoj49.dict'", -1));
+        assertEquals("download can't open 'eoj49.dict'", state(13));
     }
 
     private String state(int id) throws Exception {
