@@ -46,13 +46,11 @@ public class TMMGAPIUtil implements TMMGAPIConst {
     }
 
     public static int writeListStrToFile(String fileName, String encoding, boolean isAppend, List<String> lines) {
-        try {
-            BufferedWriter bw = getBufferedWriter(fileName, encoding, isAppend);
+        try (BufferedWriter bw = getBufferedWriter(fileName, encoding, isAppend)) {
             for (String line : lines) {
                 bw.write(line);
                 bw.newLine();
             }
-            bw.close();
         } catch (IOException e) {
             e.printStackTrace();
             return RETURN_CODE.FAIL_FILE_IO;
