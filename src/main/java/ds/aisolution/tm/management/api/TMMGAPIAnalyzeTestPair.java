@@ -1,7 +1,7 @@
 package ds.aisolution.tm.management.api;
 
 public class TMMGAPIAnalyzeTestPair implements TMMGAPIConst{
-	public int analyzerOption=0;
+	public int analyzerOption=ANALYZE_TEST.ANALYZER.OFF;
 	public String ip;
 	public int portMA=-1;
 	public int portTM=-1;

@@ -34,7 +34,7 @@ public class TMMGAPICommander implements TMMGAPIConst {
         returnCode = TMMGAPIUtil.writeListStrToFile(fileName, "UTF-8", false, cmdList);
         if (returnCode != RETURN_CODE.SUCCESS) {
             // db dic apply
-            request.executeUpdateDicApply(null, null, "compile shell script - file write error", -1);
+            request.executeUpdateDicApply(null, null, "compile shell script - file write error", NULL_INT);
             return returnCode;
         }
         // cmd
@@ -46,7 +46,7 @@ public class TMMGAPICommander implements TMMGAPIConst {
         returnCode = shellCmdByCommonsExec(command);
         if (returnCode != RETURN_CODE.SUCCESS) {
             // db dic apply
-            request.executeUpdateDicApply(null, null, "compile shell script - command run error", -1);
+            request.executeUpdateDicApply(null, null, "compile shell script - command run error", NULL_INT);
             return returnCode;
         }
         commonMeasure.setTimeCur(true); // end
@@ -89,7 +89,7 @@ public class TMMGAPICommander implements TMMGAPIConst {
         returnCode = TMMGAPIUtil.writeListStrToFile(fileName, "UTF-8", false, cmdList);
         if (returnCode != RETURN_CODE.SUCCESS) {
             // db dic apply
-            request.executeUpdateDicApply(null, null, "reload shell script - file write error", -1);
+            request.executeUpdateDicApply(null, null, "reload shell script - file write error", NULL_INT);
             return returnCode;
         }
         // cmd
@@ -101,7 +101,7 @@ public class TMMGAPICommander implements TMMGAPIConst {
         returnCode = shellCmdByProcessBuilderRedirect(command, 1000 * 60);
         if (returnCode != RETURN_CODE.SUCCESS) {
             // db dic apply
-            request.executeUpdateDicApply(null, null, "reload shell script - command run error", -1);
+            request.executeUpdateDicApply(null, null, "reload shell script - command run error", NULL_INT);
             return returnCode;
         }
         commonMeasure.setTimeCur(true); // end

@@ -7,7 +7,7 @@ public interface TMMGAPIConst {
     String EMPTY_STR = "";
     String EMPTY_STR_DB = "";
     /**
-     * Passed as the row count when no count applies. Failure updates pass -1 directly.
+     * Passed as the row count or dictionary ID when none applies.
      */
     int NULL_INT = -1;
     String EXT_DEFAULT = ".#default";

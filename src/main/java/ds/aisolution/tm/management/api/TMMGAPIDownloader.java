@@ -39,14 +39,14 @@ public class TMMGAPIDownloader implements TMMGAPIConst {
                 returnCode = TMMGAPIUtil.copyFile(fileNameTxt, encoding, outFileName, encoding);
                 if (returnCode != RETURN_CODE.SUCCESS) {
                     // db dic apply
-                    request.executeUpdateDicApply(dicApplyPair, null, "txt file copy error", -1);
+                    request.executeUpdateDicApply(dicApplyPair, null, "txt file copy error", NULL_INT);
                     return returnCode;
                 }
                 outFileName = backupDir + FileUtil.getRealName(fileNameBin);
                 returnCode = TMMGAPIUtil.copyFile(fileNameBin, encoding, outFileName, encoding);
                 if (returnCode != RETURN_CODE.SUCCESS) {
                     // db dic apply
-                    request.executeUpdateDicApply(dicApplyPair, null, "bin file copy error", -1);
+                    request.executeUpdateDicApply(dicApplyPair, null, "bin file copy error", NULL_INT);
                     return returnCode;
                 }
                 // dicApplyPair
@@ -87,7 +87,7 @@ public class TMMGAPIDownloader implements TMMGAPIConst {
                     // db dic apply
                     request.dbConnector.freeExecute();
                     TMMGAPIUtil.logging("TMMGAPIDownloader.dicDownload() error sql : " + sb.toString().trim());
-                    request.executeUpdateDicApply(dicApplyPair, null, "download select sql error", -1);
+                    request.executeUpdateDicApply(dicApplyPair, null, "download select sql error", NULL_INT);
                     return RETURN_CODE.FAIL_REQ_DB_SQL;
                 }
                 BufferedWriter bw = null;
@@ -124,7 +124,7 @@ public class TMMGAPIDownloader implements TMMGAPIConst {
                     }
                     // db dic apply
                     request.dbConnector.freeExecute();
-                    request.executeUpdateDicApply(dicApplyPair, null, "download to file error", -1);
+                    request.executeUpdateDicApply(dicApplyPair, null, "download to file error", NULL_INT);
                     return RETURN_CODE.FAIL_FILE_IO;
                 }
                 // exc

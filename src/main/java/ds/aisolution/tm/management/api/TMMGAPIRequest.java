@@ -1,6 +1,7 @@
 package ds.aisolution.tm.management.api;
 
 import db.sql.DBConnector;
+import db.sql.DBConst;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -40,13 +41,13 @@ public class TMMGAPIRequest implements TMMGAPIConst {
 			// Returns 8 on the first non-numeric or unknown ID. Entries parsed before it stay in
 			// the map.
 			if(!StringUtil.isNum(temp[i]))
-				return 8;
+				return RETURN_CODE.FAIL_REQ_DIC_APPLY;
 			
 			int dicID = Integer.parseInt(temp[i]);
 			TMMGAPIDicApplyPair dicApplyPair = new TMMGAPIDicApplyPair();
 			dicApplyPair.id = dicID;
 
-			if(dicApplyPair.id == 11) {	// 명사사전
+			if(dicApplyPair.id == DIC_APPLY.ID.NM) {	// 명사사전
 				dicApplyPair.fileNameTxt = properties.dicTxt.nm;
 				dicApplyPair.fileNameBin = properties.dicBin.nm;
 				dicApplyPair.tableName = "TB_DIC_MORPH_NM";
@@ -55,13 +56,13 @@ public class TMMGAPIRequest implements TMMGAPIConst {
 				dicApplyPair.fieldNames.add("TAG");
 				dicApplyPair.fieldNames.add("ADD_INFO1");
 				dicApplyPair.fieldNames.add("ADD_INFO2");
-			}else if(dicApplyPair.id == 12) {	// 복합명사사전
+			}else if(dicApplyPair.id == DIC_APPLY.ID.COMP) {	// 복합명사사전
 				dicApplyPair.fileNameTxt = properties.dicTxt.comp;
 				dicApplyPair.fileNameBin = properties.dicBin.comp;
 				dicApplyPair.tableName = "TB_DIC_MORPH_COMP";
 				
 				dicApplyPair.fieldNames.add("WORD");
-			}else if(dicApplyPair.id == 13) {	// EOJ사전
+			}else if(dicApplyPair.id == DIC_APPLY.ID.EOJ49) {	// EOJ사전
 				dicApplyPair.fileNameTxt = properties.dicTxt.eoj49;
 				dicApplyPair.fileNameBin = properties.dicBin.eoj49;
 				dicApplyPair.tableName = "TB_DIC_MORPH_EOJ49";
@@ -69,7 +70,7 @@ public class TMMGAPIRequest implements TMMGAPIConst {
 				dicApplyPair.fieldNames.add("EOJEOL");
 				dicApplyPair.fieldNames.add("RESULT");
 				dicApplyPair.fieldNames.add("FREQ");
-			}else if(dicApplyPair.id == 14) {	// 동반어사전
+			}else if(dicApplyPair.id == DIC_APPLY.ID.COLLOC) {	// 동반어사전
 				dicApplyPair.fileNameTxt = properties.dicTxt.colloc;
 				dicApplyPair.fileNameBin = properties.dicBin.colloc;
 				dicApplyPair.tableName = "TB_DIC_MORPH_COLLOC";
@@ -78,56 +79,56 @@ public class TMMGAPIRequest implements TMMGAPIConst {
 				dicApplyPair.fieldNames.add("IS_COMBINE");
 				dicApplyPair.fieldNames.add("RESULT");
 				dicApplyPair.fieldNames.add("NER_TAG");
-			}else if(dicApplyPair.id == 15) {	// 불용어사전
+			}else if(dicApplyPair.id == DIC_APPLY.ID.STOPWORD) {	// 불용어사전
 				dicApplyPair.fileNameTxt = properties.dicTxt.stopword;
 				dicApplyPair.fileNameBin = properties.dicBin.stopword;
 				dicApplyPair.tableName = "TB_DIC_MORPH_STOPWORD";
 				
 				dicApplyPair.fieldNames.add("WORD");
 			}else {
-				return 8;
+				return RETURN_CODE.FAIL_REQ_DIC_APPLY;
 			}
 			dicApplyPairMap.put(dicApplyPair.id, dicApplyPair);
 		}
-		return 0;
+		return RETURN_CODE.SUCCESS;
 	}
 
 	// MA 단독 테스트
 	public int setAnalyzeTestMA(String ip, String portMA, String input) {
 		if(!TMMGAPIUtil.checkIP(ip) || !StringUtil.isNum(portMA))
-			return 1;
+			return RETURN_CODE.FAIL_ARGS;
 		
 		// analyzerOption is a bit set: 1 for MA, 2 for TM. OR keeps any bit set by an earlier
 		// call.
-		this.analyzeTestPair.analyzerOption |= 1;
+		this.analyzeTestPair.analyzerOption |= ANALYZE_TEST.ANALYZER.MA;
 		this.analyzeTestPair.ip = ip;
 		this.analyzeTestPair.portMA = Integer.parseInt(portMA);
 		this.analyzeTestPair.input = input;
 		
-		return 0;
+		return RETURN_CODE.SUCCESS;
 	}
 
 	// TM 단독 테스트, MA,TM 테스트
 	public int setAnalyzeTestTM(String ip, String portMA, String portTM, String input) {
 		if(!TMMGAPIUtil.checkIP(ip) || !StringUtil.isNum(portMA) || !StringUtil.isNum(portTM))
-			return 1;
+			return RETURN_CODE.FAIL_ARGS;
 		
-		this.analyzeTestPair.analyzerOption |= 2;
+		this.analyzeTestPair.analyzerOption |= ANALYZE_TEST.ANALYZER.TM;
 		this.analyzeTestPair.ip = ip;
 		this.analyzeTestPair.portMA = Integer.parseInt(portMA);
 		this.analyzeTestPair.portTM = Integer.parseInt(portTM);
 		this.analyzeTestPair.input = input;
 		
-		return 0;
+		return RETURN_CODE.SUCCESS;
 	}
 
 
 	public int setDBConnector(String url, String id, String pw) {			
 		// DB connection 설정
-		this.dbConnector = new DBConnector(url, id, pw, "mysql");
+		this.dbConnector = new DBConnector(url, id, pw, DBConst.DB_TYPE_MYSQl);
 		if(!this.dbConnector.checkConnection())
-			return 2;
-		return 0;
+			return RETURN_CODE.FAIL_REQ_DB_CONNECT;
+		return RETURN_CODE.SUCCESS;
 	}
 
 	/**
@@ -136,10 +137,10 @@ public class TMMGAPIRequest implements TMMGAPIConst {
 	 */
 	public int executeUpdateDicApply(TMMGAPIDicApplyPair dicApplyPair, String state, String stateError, int applyCnt) {		
 		if(!this.dbConnector.checkConnection())
-			return 2;
+			return RETURN_CODE.FAIL_REQ_DB_CONNECT;
 		
 		StringBuffer sb = new StringBuffer();
-		sb.append("UPDATE ").append("TB_MONIT_DIC_APPLY").append(" SET ");
+		sb.append("UPDATE ").append(DIC_APPLY.TABLE_NAME).append(" SET ");
 
 		boolean setFlag = false;
 		List<String> params = new ArrayList<String>();
@@ -158,7 +159,7 @@ public class TMMGAPIRequest implements TMMGAPIConst {
 			setFlag = true;
 		}
 		
-		if(applyCnt != -1) {
+		if(applyCnt != NULL_INT) {
 			if(setFlag)
 				sb.append(", ");
 			sb.append("APPLY_CNT = ").append(applyCnt);
@@ -182,11 +183,11 @@ public class TMMGAPIRequest implements TMMGAPIConst {
 		if(this.dbConnector.executeUpdate(sb.toString().trim(), params.toArray()) == false){
 			this.dbConnector.freeExecute();
 			TMMGAPIUtil.logging("TMMGAPIRequest.executeUpdateDicApply() error sql : "+sb.toString().trim());
-			return 4;
+			return RETURN_CODE.FAIL_REQ_DB_SQL;
 		}
 		
 		this.dbConnector.freeExecute();
-		return 0;
+		return RETURN_CODE.SUCCESS;
 	}
 
 	/**
@@ -196,10 +197,10 @@ public class TMMGAPIRequest implements TMMGAPIConst {
 	 */
 	public int executeUpdateDicApplyTime(String startTimeStr, String endTimeStr, String runTimeStr, int dicID) {		
 		if(!this.dbConnector.checkConnection())
-			return 2;
+			return RETURN_CODE.FAIL_REQ_DB_CONNECT;
 		
 		StringBuffer sb = new StringBuffer();
-		sb.append("UPDATE ").append("TB_MONIT_DIC_APPLY").append(" SET ");
+		sb.append("UPDATE ").append(DIC_APPLY.TABLE_NAME).append(" SET ");
 
 		if(startTimeStr != null) {
 			sb.append("APPLY_START_TIME = '").append(startTimeStr).append("', ");
@@ -226,17 +227,17 @@ public class TMMGAPIRequest implements TMMGAPIConst {
 				if(it.hasNext())
 					sb.append(" OR ");
 			}
-		}else if(runTimeStr != null && dicID != -1) {	// 사전 적용 실행 시간
+		}else if(runTimeStr != null && dicID != NULL_INT) {	// 사전 적용 실행 시간
 			sb.append("ID = ").append(dicID);
 		}
 		
 		if(this.dbConnector.executeUpdate(sb.toString().trim()) == false){
 			this.dbConnector.freeExecute();
 			TMMGAPIUtil.logging("TMMGAPIRequest.executeUpdateDicApplyTime() error sql : "+sb.toString().trim());
-			return 4;
+			return RETURN_CODE.FAIL_REQ_DB_SQL;
 		}
 		
 		this.dbConnector.freeExecute();
-		return 0;
+		return RETURN_CODE.SUCCESS;
 	}
 }

@@ -18,7 +18,7 @@ public class TMMGAPIRunner implements TMMGAPIConst {
 	/**
 	 * Download extension passed to dicDownload. Only ".#default" or ".#empty" replace the default.
 	 */
-	private String EXT_BASE = ".#default";
+	private String EXT_BASE = EXT_DEFAULT;
 	
 	public static void main(String[] args) {
 		TMMGAPIRunner runner = new TMMGAPIRunner();
@@ -46,7 +46,7 @@ public class TMMGAPIRunner implements TMMGAPIConst {
 				args2[3] = args2[3].replace("_", " ");	// 입력 텍스트의 '_'를 (space)로 변환
 			
 			// 사전 적용 분석 테스트
-			returnCode = runner.apiAnalyzeTest(args2, 2);
+			returnCode = runner.apiAnalyzeTest(args2, ANALYZE_TEST.ANALYZER.TM);
 			
 			// Results are logged even when the test failed; the getters then return empty strings.
 			TMMGAPIUtil.logging("### MA(TM) result ###");
@@ -112,7 +112,7 @@ public class TMMGAPIRunner implements TMMGAPIConst {
 		if(args.length >= 7) {
 			TMMGAPIUtil.logging("downloadBaseExt(args[6]) : "+args[6]);
 			
-			if(args[6].equals(".#default") || args[6].equals(".#empty"))
+			if(args[6].equals(EXT_DEFAULT) || args[6].equals(EXT_EMPTY))
 				this.EXT_BASE = args[6];
 		}
 	}
@@ -123,12 +123,12 @@ public class TMMGAPIRunner implements TMMGAPIConst {
 
 			// MA mode needs exactly three arguments and TM mode exactly four; any other count is
 			// rejected.
-			if(CommonUtil.checkOption(1, analyzerOption) && (args.length == 3)) {
+			if(CommonUtil.checkOption(ANALYZE_TEST.ANALYZER.MA, analyzerOption) && (args.length == 3)) {
 				TMMGAPIUtil.logging("### Analyzer : Morph Analyze ###");
 				TMMGAPIUtil.logging("server ip(args[0]) : "+args[0]);
 				TMMGAPIUtil.logging("morph analyze port(args[1]) : "+args[1]);
 				TMMGAPIUtil.logging("input text(args[2]) : "+args[2]);
-			}else if(CommonUtil.checkOption(2, analyzerOption) && (args.length == 4)) {
+			}else if(CommonUtil.checkOption(ANALYZE_TEST.ANALYZER.TM, analyzerOption) && (args.length == 4)) {
 				TMMGAPIUtil.logging("### Analyzer : Text Mining ###");
 				TMMGAPIUtil.logging("server ip(args[0]) : "+args[0]);
 				TMMGAPIUtil.logging("morph analyze port(args[1]) : "+args[1]);
@@ -155,7 +155,7 @@ public class TMMGAPIRunner implements TMMGAPIConst {
 	
 	public int apiDicApply(String args[]) {
 		if(!checkArgsDicApply(args)) {
-			return 1;
+			return RETURN_CODE.FAIL_ARGS;
 		}
 		
 		String homeDir = args[0];
@@ -167,12 +167,12 @@ public class TMMGAPIRunner implements TMMGAPIConst {
 		
 		TMMGAPIRequest request = new TMMGAPIRequest();
 		int returnCode = request.setDicApply(homeDir, dicIDs);
-		if(returnCode != 0)
+		if(returnCode != RETURN_CODE.SUCCESS)
 			return returnCode;
 
 		// DB connection 설정
 		returnCode = request.setDBConnector(url, id, pw);
-		if(returnCode != 0)
+		if(returnCode != RETURN_CODE.SUCCESS)
 			return returnCode;
 		
 		
@@ -191,21 +191,21 @@ public class TMMGAPIRunner implements TMMGAPIConst {
 		// 실제 사전 적용 실행
 
 		// 사전 적용 시작 시간 : start
-		int returnCode = request.executeUpdateDicApplyTime(CommonUtil.getTimeCurStr(), null, null, -1);
-		if(returnCode != 0)
+		int returnCode = request.executeUpdateDicApplyTime(CommonUtil.getTimeCurStr(), null, null, NULL_INT);
+		if(returnCode != RETURN_CODE.SUCCESS)
 			return returnCode;
 		
 		// Backup
 		TMMGAPIDownloader downloader = new TMMGAPIDownloader();
 		returnCode = downloader.dicBackup(request);
-		if(returnCode != 0)
+		if(returnCode != RETURN_CODE.SUCCESS)
 			return returnCode;
 		
 		TMMGAPIUtil.threadSleep(SLEEP_TIME);
 		
 		// Download
 		returnCode = downloader.dicDownload(request, this.EXT_BASE);
-		if(returnCode != 0)
+		if(returnCode != RETURN_CODE.SUCCESS)
 			return returnCode;
 		
 		TMMGAPIUtil.threadSleep(SLEEP_TIME);
@@ -213,42 +213,42 @@ public class TMMGAPIRunner implements TMMGAPIConst {
 		// Compile
 		TMMGAPICommander commander = new TMMGAPICommander();
 		returnCode = commander.dicCompile(request);
-		if(returnCode != 0)
+		if(returnCode != RETURN_CODE.SUCCESS)
 			return returnCode;
 		
 		TMMGAPIUtil.threadSleep(SLEEP_TIME);
 		
 		// Reload
 		returnCode = commander.dicReload(request);
-		if(returnCode != 0)
+		if(returnCode != RETURN_CODE.SUCCESS)
 			return returnCode;
 		
 		// 사전 적용 결과 : state update
-		returnCode = request.executeUpdateDicApply(null, "complete", "", -1);
-		if(returnCode != 0)
+		returnCode = request.executeUpdateDicApply(null, DIC_APPLY.STATE.COMPLETE, EMPTY_STR, NULL_INT);
+		if(returnCode != RETURN_CODE.SUCCESS)
 			return returnCode;
 		
 		// 사전 적용 완료 시간 : end
-		request.executeUpdateDicApplyTime(null, CommonUtil.getTimeCurStr(), null, -1);
+		request.executeUpdateDicApplyTime(null, CommonUtil.getTimeCurStr(), null, NULL_INT);
 
-		return 0;
+		return RETURN_CODE.SUCCESS;
 	}
 	
 	
 	public int apiAnalyzeTest(String args[], int analyzerOption) {
 		if(!checkArgsAnalyzeTest(args, analyzerOption)) {
-			return 1;
+			return RETURN_CODE.FAIL_ARGS;
 		}
 		
 		TMMGAPIRequest request = new TMMGAPIRequest();
 		// 입력 데이터 설정
-		if(CommonUtil.checkOption(1, analyzerOption)) {	// Morph
+		if(CommonUtil.checkOption(ANALYZE_TEST.ANALYZER.MA, analyzerOption)) {	// Morph
 			int returnCode = request.setAnalyzeTestMA(args[0], args[1], args[2]);
-			if(returnCode != 0)
+			if(returnCode != RETURN_CODE.SUCCESS)
 				return returnCode;
-		}else if(CommonUtil.checkOption(2, analyzerOption)) {	// Morph-TM-KL,KK
+		}else if(CommonUtil.checkOption(ANALYZE_TEST.ANALYZER.TM, analyzerOption)) {	// Morph-TM-KL,KK
 			int returnCode = request.setAnalyzeTestTM(args[0], args[1], args[2], args[3]);
-			if(returnCode != 0)
+			if(returnCode != RETURN_CODE.SUCCESS)
 				return returnCode;
 		}
 		
@@ -257,7 +257,7 @@ public class TMMGAPIRunner implements TMMGAPIConst {
 		int returnCode = analyzeTester.analyzeTest(request);
 		// The request is kept only on success, so the getters return empty values after a failed
 		// test.
-		if(returnCode == 0)
+		if(returnCode == RETURN_CODE.SUCCESS)
 			this.request = request;
 		else
 			this.request = null;
@@ -310,19 +310,19 @@ public class TMMGAPIRunner implements TMMGAPIConst {
 	 * normal-completion message.
 	 */
 	public static String returnCodeToMSG(int returnCode) {
-		if(returnCode == 1)
+		if(returnCode == RETURN_CODE.FAIL_ARGS)
 			return "[Request 파라미터]의 개수가 잘못되었습니다.";
-		else if(returnCode == 2)
+		else if(returnCode == RETURN_CODE.FAIL_REQ_DB_CONNECT)
 			return "[Request 파라미터]의 DB 연결 정보가 잘못되었습니다.";
-		else if(returnCode == 4)
+		else if(returnCode == RETURN_CODE.FAIL_REQ_DB_SQL)
 			return "[Request 파라미터]의 DB에서 실행한 SQL Query가 잘못되었습니다.";
-		else if(returnCode == 8)
+		else if(returnCode == RETURN_CODE.FAIL_REQ_DIC_APPLY)
 			return "[Request 파라미터]의 사전 ID가 잘못되었습니다.";
-		else if(returnCode == 16)
+		else if(returnCode == RETURN_CODE.FAIL_FILE_IO)
 			return "파일 입출력 오류가 발생했습니다.";
-		else if(returnCode == 32)
+		else if(returnCode == RETURN_CODE.FAIL_COMMAND)
 			return "서버에서 실행한 명령어에서 오류가 발생했습니다.";
-		else if(returnCode == 64)
+		else if(returnCode == RETURN_CODE.FAIL_DS_NLP)
 			return "예시텍 NLP 모듈 오류가 발생했습니다.";
 		else
 			return "정상적으로 종료되었습니다.";
