@@ -20,18 +20,18 @@ public class TMMGAPIAnalyzeTestMAPair {
 		String TAG_EOJ49_ORG="NNIN2, NNDE1, NNDE2, PN, ADCO, ADSE, CJ, EX, NU, AN, VBMA, AJMA, AX, SF, ENTR2, PE, PPCA1, PPCA2, PPCA3, PPCA4, PPAD, PPAU, PPCJ, PPCO, CO, ENTE, ENCO1, ENCO2, ENCO3, ENTR1, ENCM, CM, SC, LQ, RQ, SY, FW, NNIN1";
 		String TAG_EOJ49_DIS1="NN, NN, NN, PN, AD, AD, AD, EX, NU, AN, VB, AJ, AX, SF, ENTR2, PE, PP, PP, PP, PP, PP, PP, PP, PP, CO, EN, EN, EN, EN, EN, EN, CM, SC, LQ, RQ, SY, FW, NNIN1";
 
-		String[] temp1=TAG_EOJ49_ORG.split(",");
-		String[] temp2=TAG_EOJ49_DIS1.split(",");
+		String[] tagsEoj49Org=TAG_EOJ49_ORG.split(",");
+		String[] tagsEoj49Dis1=TAG_EOJ49_DIS1.split(",");
 		
 		// split leaves a leading space on every entry after the first; keys only match after this
 		// trim.
-		StringUtil.trim(temp1);
-		StringUtil.trim(temp2);
+		StringUtil.trim(tagsEoj49Org);
+		StringUtil.trim(tagsEoj49Dis1);
 		
 		// Lists pair by position; if counts differ the map stays empty and every tag becomes NONE.
-		if(temp1.length==temp2.length){
-			for(int i=0; i<temp1.length; i++)
-				MAP_TAG_EOJ49_ORG2DIS.put(temp1[i], temp2[i]);
+		if(tagsEoj49Org.length==tagsEoj49Dis1.length){
+			for(int i=0; i<tagsEoj49Org.length; i++)
+				MAP_TAG_EOJ49_ORG2DIS.put(tagsEoj49Org[i], tagsEoj49Dis1[i]);
 		}
 
 		// dis2 -> int
@@ -40,15 +40,15 @@ public class TMMGAPIAnalyzeTestMAPair {
 		// values, e.g. ENTR2 is 13.
 		String TAG_EOJ49_IDX="0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 13, 14, 15, 16, 17, 20, 21, 24, 25, 26, 27, 30";
 
-		String[] temp3=TAG_EOJ49_DIS2.split(",");
-		String[] temp4=TAG_EOJ49_IDX.split(",");
+		String[] tagsEoj49Dis2=TAG_EOJ49_DIS2.split(",");
+		String[] idxsEoj49=TAG_EOJ49_IDX.split(",");
 		
-		StringUtil.trim(temp3);
-		StringUtil.trim(temp4);
+		StringUtil.trim(tagsEoj49Dis2);
+		StringUtil.trim(idxsEoj49);
 		
-		if(temp3.length==temp4.length){
-			for(int i=0; i<temp3.length; i++)
-				MAP_TAG_EOJ49_DIS2IDX.put(temp3[i], Integer.parseInt(temp4[i]));
+		if(tagsEoj49Dis2.length==idxsEoj49.length){
+			for(int i=0; i<tagsEoj49Dis2.length; i++)
+				MAP_TAG_EOJ49_DIS2IDX.put(tagsEoj49Dis2[i], Integer.parseInt(idxsEoj49[i]));
 		}
 
 		
@@ -56,15 +56,15 @@ public class TMMGAPIAnalyzeTestMAPair {
 		String TAG_COLLOC_ORG="NNIN1, NNIN2, NNDE1, NNDE2, PN, NU, AN, ADCO, ADSE, CJ, EX, VBMA, AJMA, AX, CO, PPCA1, PPCA2, PPCA3, PPCA4, PPAD, PPAU, PPCJ, PPCO, ENTE, ENCO1, ENCO2, ENCO3, ENTR1, ENTR2, ENCM, PE, SF";
 		String TAG_COLLOC_SIM="n, n, n, n, p, m, a, d, d, d, l, v, z, x, c, j, j, j, j, j, j, j, j, e, e, e, e, e, e, e, r, f";
 
-		String[] temp5=TAG_COLLOC_ORG.split(",");
-		String[] temp6=TAG_COLLOC_SIM.split(",");
+		String[] tagsCollocOrg=TAG_COLLOC_ORG.split(",");
+		String[] tagsCollocSim=TAG_COLLOC_SIM.split(",");
 		
-		StringUtil.trim(temp5);
-		StringUtil.trim(temp6);
+		StringUtil.trim(tagsCollocOrg);
+		StringUtil.trim(tagsCollocSim);
 		
-		if(temp5.length==temp6.length){
-			for(int i=0; i<temp5.length; i++)
-				MAP_TAG_COLLOC_ORG2SIM.put(temp5[i], temp6[i]);
+		if(tagsCollocOrg.length==tagsCollocSim.length){
+			for(int i=0; i<tagsCollocOrg.length; i++)
+				MAP_TAG_COLLOC_ORG2SIM.put(tagsCollocOrg[i], tagsCollocSim[i]);
 		}
 	}
 	
@@ -100,17 +100,17 @@ public class TMMGAPIAnalyzeTestMAPair {
 				else{
 					// With more than four fields, those from index 2 up to the one before last are
 					// rejoined as the eoj, e.g. "1 2 a b x/NN" gives eoj "a b".
-					String[] temp=line.split(" ");
-					StringUtil.trim(temp);
+					String[] fields=line.split(" ");
+					StringUtil.trim(fields);
 					
-					if(temp.length!=4){
+					if(fields.length!=4){
 						StringBuffer sb = new StringBuffer();
 						
-						for(int j=2; j<temp.length-1; j++)
-							sb.append(temp[j]).append(' ');
-						senPair.addEoj(sb.toString().trim(), temp[temp.length-1], '/', '+');
+						for(int j=2; j<fields.length-1; j++)
+							sb.append(fields[j]).append(' ');
+						senPair.addEoj(sb.toString().trim(), fields[fields.length-1], '/', '+');
 					}else
-						senPair.addEoj(temp[2], temp[3], '/', '+');
+						senPair.addEoj(fields[2], fields[3], '/', '+');
 				}
 				
 				if(i==lines.length-1)
@@ -125,11 +125,11 @@ public class TMMGAPIAnalyzeTestMAPair {
 	private String extractSen(String input){
 		StringBuffer sb = new StringBuffer();
 		
-		String[] temp=input.split(" ");
-		for(int i=2; i<temp.length; i++){
-			sb.append(temp[i].trim());
+		String[] words=input.split(" ");
+		for(int i=2; i<words.length; i++){
+			sb.append(words[i].trim());
 			
-			if(i<temp.length-1)
+			if(i<words.length-1)
 				sb.append(' ');
 		}
 		return sb.toString().trim();

@@ -72,11 +72,11 @@ public class TMMGAPIAnalyzeTester implements TMMGAPIConst {
         result[1] = nlpOutput.getTitleString().trim();
         // sort body lines
         StringBuffer sb = new StringBuffer();
-        String[] temp = nlpOutput.getBodyString().split("\n");
+        String[] lines = nlpOutput.getBodyString().split("\n");
         // Lines are in natural String order, not in the order the server returned them.
-        Arrays.sort(temp);
-        for(String kk : temp) {
-            sb.append(kk).append("\n");
+        Arrays.sort(lines);
+        for(String line : lines) {
+            sb.append(line).append("\n");
         }
         result[2] = sb.toString().trim();
         return result;

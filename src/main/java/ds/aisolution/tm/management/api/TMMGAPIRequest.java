@@ -36,14 +36,14 @@ public class TMMGAPIRequest implements TMMGAPIConst {
 		// gives keys 11 and 13, and later WHERE clauses list them in that order.
 		dicApplyPairMap = new TreeMap<Integer, TMMGAPIDicApplyPair>();
 		
-		String temp[] = dicIDs.split(",");
-		for(int i=0;i<temp.length;i++) {
+		String dicIDStrs[] = dicIDs.split(",");
+		for(int i=0;i<dicIDStrs.length;i++) {
 			// Returns 8 on the first non-numeric or unknown ID. Entries parsed before it stay in
 			// the map.
-			if(!StringUtil.isNum(temp[i]))
+			if(!StringUtil.isNum(dicIDStrs[i]))
 				return RETURN_CODE.FAIL_REQ_DIC_APPLY;
 			
-			int dicID = Integer.parseInt(temp[i]);
+			int dicID = Integer.parseInt(dicIDStrs[i]);
 			TMMGAPIDicApplyPair dicApplyPair = new TMMGAPIDicApplyPair();
 			dicApplyPair.id = dicID;
 

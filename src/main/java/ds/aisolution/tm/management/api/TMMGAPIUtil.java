@@ -29,9 +29,9 @@ public class TMMGAPIUtil implements TMMGAPIConst {
      * A dotted IPv4 address: four numbers from 0 to 255.
      */
     public static boolean checkIP(String ip) {
-        String[] temp = ip.split("\\.", -1);
-        if (temp.length != 4) return false;
-        for (String num : temp) {
+        String[] parts = ip.split("\\.", -1);
+        if (parts.length != 4) return false;
+        for (String num : parts) {
             if (!num.matches("\\d{1,3}") || Integer.parseInt(num) > 255) return false;
         }
         return true;
