@@ -26,10 +26,7 @@ public class CommonUtil {
 	}
 
 	public static String getTimeCurStr() {
-		SimpleDateFormat formatter;
-		formatter = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");	
-		String curTime = formatter.format (new java.util.Date());
-		return curTime;
+		return new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss").format(new Date());
 	}
 
 	public static String getTimeElapsedStr(String prevTimeString, String nextTimeString) {
@@ -40,8 +37,7 @@ public class CommonUtil {
 			Date endDate = formatter.parse(nextTimeString);
 			long diff = endDate.getTime() - beginDate.getTime();
 
-			long diffTemp = 0;
-			diffTemp = diff / (24 * 60 * 60 * 1000);
+			long diffTemp = diff / (24 * 60 * 60 * 1000);
 			diffTime+=diffTemp + "-";
 
 			diff = diff - (diffTemp * 24 * 60 * 60 * 1000);

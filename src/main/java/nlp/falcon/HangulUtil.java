@@ -5,8 +5,7 @@ import nlp.consts.CommonConst;
 public class HangulUtil extends HangulJaso {
 	
 	public static boolean isHangul(char input) {
-		int temp = input;
-		if (44032 <= temp && temp <= 55203) return true;
+		if (44032 <= input && input <= 55203) return true;
 		else if (isJaso(input) || isJasoSplit(input)) return true;
 		else return false;
 	}

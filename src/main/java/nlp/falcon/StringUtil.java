@@ -67,11 +67,10 @@ public class StringUtil {
 	}
 
 	public static boolean isSymbolAscii(char input) {
-		int temp = input;
-		if (33 <= temp && temp <= 47) return true;
-		else if (58 <= temp && temp <= 64) return true;
-		else if (91 <= temp && temp <= 96) return true;
-		else if (123 <= temp && temp <= 126) return true;
+		if (33 <= input && input <= 47) return true;
+		else if (58 <= input && input <= 64) return true;
+		else if (91 <= input && input <= 96) return true;
+		else if (123 <= input && input <= 126) return true;
 		else return false;
 	}
 
@@ -92,8 +91,7 @@ public class StringUtil {
 	}
 
 	private static boolean isPattern(Pattern pattern, char input) {
-		String temp = input + "";
-		if (pattern.matcher(temp).matches()) return true;
+		if (pattern.matcher(String.valueOf(input)).matches()) return true;
 		else return false;
 	}
 

@@ -177,9 +177,7 @@ public class TMMGAPIRunner implements TMMGAPIConst {
 		
 		
 		// 실제 사전 적용 실행
-		returnCode = startDicApply(request);
-		
-		return returnCode;
+		return startDicApply(request);
 	}
 
 	/**
